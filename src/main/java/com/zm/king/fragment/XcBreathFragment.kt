@@ -128,7 +128,7 @@ class XcBreathFragment : BaseFragment() {
             // after onFinish, the else branch resumes it with the music.
             if (isEnd){
                 isEnd = false
-                timeView?.text = formatTime(durationTime.toLong())
+                timeView?.text = formatTime(durationTime * 60L)
                 startTimer()
             }
 

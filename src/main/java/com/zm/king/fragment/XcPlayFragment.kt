@@ -15,10 +15,12 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.mediamain.android.j6.e
-import com.mediamain.android.va.c
-import com.mediamain.android.wa.a_2
-import com.mediamain.android.wa.b
+import com.mediamain.android.model.HomeData
+import com.mediamain.android.model.HomeItem
+import com.mediamain.android.playback.PlaybackStage
+import com.mediamain.android.player.MusicPlayer
+import com.mediamain.android.timer.PausableCountDown
+import com.mediamain.android.timer.PausableTimer
 import com.zm.common.BaseActivity
 import com.zm.common.BaseFragment
 import com.zm.common.extensions.load
@@ -43,24 +45,24 @@ class XcPlayFragment : BaseFragment() {
 	private var playMinutes = 30
 	private var playing = false
 	private var finished = false
-	private var timer: b? = null
+	private var timer: PausableTimer? = null
 
 
 	private fun startCountdown() {
 		// Cancel the previous countdown first so only one timer ever ticks into timeText.
 		timer?.cancel()
 		// Duration is in seconds: the default 30 minutes gives 1800.
-		timer = object : a_2(playMinutes * 60) {
+		timer = object : PausableCountDown(playMinutes * 60) {
 			// called on every tick with the remaining seconds
-			override fun c(time: Int) {
+			override fun onTick(time: Int) {
 				timeText?.text = formatTime(time.toLong())
 				playing = true
 			}
 
 			// called when the countdown has run out
-			override fun b() {
-				if (e.u0().L()) {
-					e.u0().P()
+			override fun onFinish() {
+				if (MusicPlayer.with().isPlaying()) {
+					MusicPlayer.with().pauseMusic()
 				}
 				timeText?.text = "00:00"
 				view?.findViewById<AppCompatImageView>(R.id.iv_play)?.setImageResource(com.qz.xingchen.R.drawable.xc_svg_play_play)
@@ -72,10 +74,10 @@ class XcPlayFragment : BaseFragment() {
 	}
 
 	private fun playItem(position: Int) {
-		e.u0().T(bottomAdapter.data[position].i())
-		e.u0().m0(200, true)
+		MusicPlayer.with().playMusicByUrl(bottomAdapter.data[position].audioUrl())
+		MusicPlayer.with().setRepeatMode(200, true)
 		view?.findViewById<AppCompatImageView>(com.qz.xingchen.R.id.iv_play_bg)?.let {
-			it.load(bottomAdapter.data[position].j())
+			it.load(bottomAdapter.data[position].imageUrl())
 		}
 		LayoutUtils.setClipViewCornerRadius(view?.findViewById<AppCompatImageView>(com.qz.xingchen.R.id.iv_play_bg), ScreenUtils.dpToPx(12f).toInt())
 		startCountdown()
@@ -93,7 +95,7 @@ class XcPlayFragment : BaseFragment() {
 		super.onDestroyView()
 		// Stops ticks from updating views after the view is destroyed.
 		timer?.cancel()
-		e.u0().P()
+		MusicPlayer.with().pauseMusic()
 	}
 
 	override fun onFragmentFirstVisible() {
@@ -122,13 +124,13 @@ class XcPlayFragment : BaseFragment() {
 			}
 		})
 
-		viewModel.xcHomeLiveData.observe(this, object : Observer<c> {
-			override fun onChanged(home: c) {
-				// Only items whose h() equals channelId are kept. Kotlin's filter returns an
+		viewModel.xcHomeLiveData.observe(this, object : Observer<HomeData> {
+			override fun onChanged(home: HomeData) {
+				// Only items whose categoryId() equals channelId are kept. Kotlin's filter returns an
 				// ArrayList, so the cast to MutableList holds.
-				bottomAdapter.setNewData(home.h().filter {
-					it.h() == channelId
-				} as MutableList<com.mediamain.android.va.b>)
+				bottomAdapter.setNewData(home.items().filter {
+					it.categoryId() == channelId
+				} as MutableList<HomeItem>)
 				// Every new home value replaces the list and starts again from its first item.
 				playItem(0)
 			}
@@ -146,21 +148,21 @@ class XcPlayFragment : BaseFragment() {
 				if (playing) {
 					playing = false
 					view?.findViewById<AppCompatImageView>(R.id.iv_play)?.setImageResource(com.qz.xingchen.R.drawable.xc_svg_play_play)
-					e.u0().P()
+					MusicPlayer.with().pauseMusic()
 					timer?.pause()
 				} else {
 					playing = true
 					view?.findViewById<AppCompatImageView>(R.id.iv_play)?.setImageResource(com.qz.xingchen.R.drawable.xc_svg_play_pause)
-					e.u0().h0()
+					MusicPlayer.with().restoreMusic()
 					timer?.resume()
 				}
 			}
 		}
 
-		e.u0().V().observe(this, object : Observer<com.mediamain.android.n6.c> {
-			override fun onChanged(state: com.mediamain.android.n6.c) {
+		MusicPlayer.with().playbackState().observe(this, object : Observer<PlaybackStage> {
+			override fun onChanged(state: PlaybackStage) {
 				// Only these two states change the icon; any other state leaves it as it is.
-				when (state.d()) {
+				when (state.stage()) {
 					"PLAYING" -> {
 						view?.findViewById<AppCompatImageView>(R.id.iv_play)?.setImageResource(com.qz.xingchen.R.drawable.xc_svg_play_pause)
 					}

@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.mediamain.android.va.c
+import com.mediamain.android.model.HomeData
 import com.zm.common.Kue
 import configs.get
 import configs.getErrorCode
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 class XcViewModel : ViewModel() {
     //首页
-    var xcHomeLiveData: MutableLiveData<c> = MutableLiveData()
+    var xcHomeLiveData: MutableLiveData<HomeData> = MutableLiveData()
 
     fun getAllInfo() {
         viewModelScope.launch {//默认都在主线程
@@ -24,7 +24,7 @@ class XcViewModel : ViewModel() {
                         // Only an error code of 0 publishes the parsed body; any other code leaves
                         // the previous home data unchanged, and failures are only logged.
                         if (it.getErrorCode() == 0) {
-                            xcHomeLiveData.postValue(it.get(c::class.java))
+                            xcHomeLiveData.postValue(it.get(HomeData::class.java))
                         }}
                     catch {
                         Log.d("XlybTag","e="+it)

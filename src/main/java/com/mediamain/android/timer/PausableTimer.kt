@@ -1,0 +1,11 @@
+package com.mediamain.android.timer
+
+interface PausableTimer {
+    fun start()
+
+    fun pause()
+
+    fun resume()
+
+    fun cancel()
+}

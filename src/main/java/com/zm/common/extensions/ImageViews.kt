@@ -1,0 +1,8 @@
+package com.zm.common.extensions
+
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+
+fun ImageView.load(url: String?) {
+    Glide.with(this).load(url).into(this)
+}

@@ -1,0 +1,19 @@
+package com.zm.common.util
+
+import android.graphics.Outline
+import android.view.View
+import android.view.ViewOutlineProvider
+
+object LayoutUtils {
+    /**
+     * Rounds the view's corners by clipping it to a rounded outline.
+     */
+    fun setClipViewCornerRadius(view: View?, radius: Int) {
+        view?.outlineProvider = object : ViewOutlineProvider() {
+            override fun getOutline(view: View, outline: Outline) {
+                outline.setRoundRect(0, 0, view.width, view.height, radius.toFloat())
+            }
+        }
+        view?.clipToOutline = true
+    }
+}

@@ -1,0 +1,14 @@
+package livedata
+
+import androidx.lifecycle.MutableLiveData
+import data.UserInfoEntity
+
+/**
+ * The WeChat-bind results: `a` is the one instance.
+ */
+class WxBindStateLiveData private constructor() : MutableLiveData<UserInfoEntity>() {
+    companion object {
+        @JvmField
+        val a = WxBindStateLiveData()
+    }
+}

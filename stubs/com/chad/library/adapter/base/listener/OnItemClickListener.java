@@ -1,0 +1,9 @@
+// Stand-in for the BaseRecyclerViewAdapterHelper library (not served): the members this app calls.
+package com.chad.library.adapter.base.listener;
+
+import android.view.View;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+public interface OnItemClickListener {
+    void onItemClick(BaseQuickAdapter adapter, View view, int position);
+}
