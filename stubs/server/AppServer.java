@@ -1,7 +1,5 @@
-// Stand-in for the app's server (not to be had): on 127.0.0.1:8917 (configs.SERVER_URL) it answers
-// POST question/tide/allInfo with the data in allInfo.json of its data folder, read at each request, and
-// serves that folder's other files (card images, tones, a share thumb).
-// Run: java -cp <the gson jar> stubs/server/AppServer.java stubs/server/data
+// Stand-in for the app's server (not to be had), on 127.0.0.1:8917: POST question/tide/allInfo answers with
+// allInfo.json of its data folder, read at each request; other paths serve that folder's files.
 package server;
 
 import com.google.gson.JsonObject;
@@ -35,9 +33,7 @@ public class AppServer {
         return server;
     }
 
-    /**
-     * errorCode 0 with the file's data, or a non-zero errorCode with a message when the file is missing or broken.
-     */
+    // A missing or broken file answers a non-zero errorCode.
     static String allInfo(Path file) {
         JsonObject answer = new JsonObject();
         try {

@@ -1,6 +1,5 @@
-// Stand-in for the WebViewJavascriptBridge library (not served): native code and the page call each
-// other's named handlers, native to page through the page's bridge object, page to native through the
-// "WVJBInterface" JavaScript interface; each call's answer goes back the other way.
+// Stand-in for the WebViewJavascriptBridge library (not served): native code and the page call each other's
+// handlers, through the page's bridge object one way and the "WVJBInterface" JavaScript interface the other.
 package wendu.webviewjavascriptbridge
 
 import android.content.Context
@@ -28,9 +27,7 @@ open class WVJBWebView @JvmOverloads constructor(context: Context, attrs: Attrib
         addJavascriptInterface(Bridge(), "WVJBInterface")
     }
 
-    /**
-     * Receives the page's messages: {handlerName, data, callbackId} or {responseId, responseData}.
-     */
+    // The page's messages: {handlerName, data, callbackId} or {responseId, responseData}.
     inner class Bridge {
         @JavascriptInterface
         fun notice(message: String) {

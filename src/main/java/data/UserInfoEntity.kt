@@ -1,6 +1,4 @@
 package data
 
-/**
- * A WeChat-bind result: errorCode 0 on success, else errorMessage tells why.
- */
+// A WeChat-bind result.
 class UserInfoEntity(val errorCode: Int = 0, val errorMessage: String = "")

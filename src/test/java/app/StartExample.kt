@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 class StartExample {
     @Test
     fun start() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 10) }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 10) }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val tabs = activity.findViewById<TabLayout>(R.id.tabs)
         println("tabs: " + (0 until tabs.tabCount).joinToString { "${tabs.getTabAt(it)!!.text}" })

@@ -8,9 +8,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-/**
- * Holds the app's one HTTP client; configs.getHttp points it at the server.
- */
 class Kue private constructor() {
     private val client = OkHttpClient()
 
@@ -40,10 +37,7 @@ class KueHttp(private val client: OkHttpClient, private val baseUrl: String) {
         }
     }
 
-    /**
-     * Posts to baseUrl + url off the main thread; back on the caller's thread the JSON answer goes to then
-     * and a failure to catch.
-     */
+    // Posts to baseUrl + url off the main thread; then gets the JSON answer, catch a failure.
     suspend fun post(block: Post.() -> Unit) {
         val post = Post().apply(block)
         val answer = try {

@@ -2,16 +2,11 @@ package com.zm.common
 
 import android.widget.Toast
 
-/**
- * A page shown as a tab of the launcher activity.
- */
 abstract class TabFragment : BaseFragment() {
 
     abstract fun getPageName(): String
 
-    /**
-     * True when the page has handled the back key itself.
-     */
+    // True when the page has handled the back key itself.
     open fun onBackPressed() = false
 
     fun toast(resId: Int) = Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()

@@ -7,10 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-/**
- * A list of data, each row inflated from layoutResId and filled by convert; a tap on a row goes to the item
- * click listener.
- */
 abstract class BaseQuickAdapter<T : Any, VH : BaseViewHolder>(private val layoutResId: Int) : RecyclerView.Adapter<VH>() {
     var data: MutableList<T> = mutableListOf()
     private var onItemClickListener: OnItemClickListener? = null

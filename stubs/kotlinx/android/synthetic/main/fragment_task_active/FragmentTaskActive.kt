@@ -1,5 +1,4 @@
-// Stand-in for the accessors that the kotlin-android-extensions plugin (gone from Kotlin) generated for
-// layout fragment_task_active: each finds its view by id in the fragment's view.
+// Stand-in for kotlin-android-extensions' accessors of layout fragment_task_active (the plugin is gone).
 package kotlinx.android.synthetic.main.fragment_task_active
 
 import android.widget.ProgressBar

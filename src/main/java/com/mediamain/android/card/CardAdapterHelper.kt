@@ -11,9 +11,7 @@ import com.zm.common.util.ScreenUtils
 class CardAdapterHelper {
     private val padding = ScreenUtils.dpToPx(8f).toInt()
 
-    /**
-     * Padding plus the width of a neighbour that shows.
-     */
+    // Padding plus the width of a neighbour that shows.
     private val side = padding + ScreenUtils.dpToPx(24f).toInt()
 
     fun onCreateViewHolder(parent: ViewGroup, itemView: View) {

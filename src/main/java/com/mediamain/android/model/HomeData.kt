@@ -1,8 +1,5 @@
 package com.mediamain.android.model
 
-/**
- * The home answer's data as the server sends it: the categories and the items of every category.
- */
 class HomeData(private val categories: List<HomeCategory> = listOf(), private val items: List<HomeItem> = listOf()) {
     fun categories() = categories
 

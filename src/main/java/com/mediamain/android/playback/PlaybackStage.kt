@@ -1,8 +1,6 @@
 package com.mediamain.android.playback
 
-/**
- * A stage the music player passes through: "PREPARING", "PLAYING" or "PAUSE".
- */
+// "PREPARING", "PLAYING" or "PAUSE".
 class PlaybackStage(private val stage: String) {
     fun stage() = stage
 }

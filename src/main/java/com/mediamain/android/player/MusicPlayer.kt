@@ -22,19 +22,13 @@ class MusicPlayer private constructor() {
         }
     }
 
-    /**
-     * The player's settings. Tracks play from their urls: no copy is kept in the cache, which the app
-     * turns off.
-     */
+    // Tracks play from their urls: no copy is kept in the cache, which the app turns off.
     class Settings internal constructor() {
         fun setCacheEnabled(enabled: Boolean) = this
 
         fun apply() {}
     }
 
-    /**
-     * Prepares the track asynchronously and starts it when it is ready.
-     */
     fun playMusicByUrl(url: String) {
         prepared = false
         playWhenReady = true
@@ -69,9 +63,7 @@ class MusicPlayer private constructor() {
     }
 
     companion object {
-        /**
-         * The repeat mode that loops the current track.
-         */
+        // Loops the current track.
         const val REPEAT_ONE = 200
 
         private val instance = MusicPlayer()

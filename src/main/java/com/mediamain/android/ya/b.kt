@@ -5,9 +5,7 @@ import java.io.ByteArrayOutputStream
 import kotlin.math.max
 
 object b {
-    /**
-     * The bitmap as JPEG bytes of at most maxBytes: the quality goes down first, then the size.
-     */
+    // The bitmap as JPEG bytes of at most maxBytes: the quality goes down first, then the size.
     @JvmStatic
     fun a(bitmap: Bitmap, maxBytes: Int): ByteArray {
         var image = bitmap

@@ -14,16 +14,12 @@ import com.zm.common.BaseActivity
 object KueRouter {
     private val routes = HashMap<String, RouteMeta>()
 
-    /**
-     * The shown tab's path: the location while no page is pushed.
-     */
+    // The shown tab's path: the location while no page is pushed.
     var tabLocation = ""
 
     fun register(group: IRouteGroup) = group.loadInto(routes)
 
-    /**
-     * A new page of the route with params as its arguments, an int where the route declares one.
-     */
+    // A new page of the route with params as its arguments, an int where the route declares one.
     fun build(path: String, params: Map<String, Any> = mapOf()): Fragment {
         val route = routes.getValue(path)
         val arguments = Bundle()

@@ -5,9 +5,6 @@ import android.view.View
 import android.view.ViewOutlineProvider
 
 object LayoutUtils {
-    /**
-     * Rounds the view's corners by clipping it to a rounded outline.
-     */
     fun setClipViewCornerRadius(view: View?, radius: Int) {
         view?.outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {

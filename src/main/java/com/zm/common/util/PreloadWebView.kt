@@ -16,9 +16,7 @@ class PreloadWebView private constructor() {
         webView = WVJBWebView(MutableContextWrapper(app)).apply { loadUrl(url) }
     }
 
-    /**
-     * The preloaded view, now on the activity's context, or a new empty one when none waits.
-     */
+    // The preloaded view, now on the activity's context, or a new empty one when none waits.
     fun getWebView(activity: Activity?): WVJBWebView {
         val preloaded = webView
         webView = null
@@ -26,9 +24,7 @@ class PreloadWebView private constructor() {
         return preloaded?.apply { (context as MutableContextWrapper).baseContext = activity } ?: WVJBWebView(activity!!)
     }
 
-    /**
-     * Whether the view last handed out still has to load its page.
-     */
+    // Whether the view last handed out still has to load its page.
     fun isReload() = reload
 
     companion object {

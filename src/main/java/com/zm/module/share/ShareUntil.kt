@@ -3,9 +3,7 @@ package com.zm.module.share
 import java.net.URL
 
 object ShareUntil {
-    /**
-     * The bytes at url, or null when they can't be had.
-     */
+    // null when they can't be had
     fun getImageBytes(url: String): ByteArray? = runCatching { URL(url).readBytes() }.getOrNull()
 
     fun buildTransaction(type: String) = type + System.currentTimeMillis()

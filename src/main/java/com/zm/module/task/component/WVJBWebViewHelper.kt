@@ -21,9 +21,7 @@ object WVJBWebViewHelper {
         webView.webChromeClient = client
     }
 
-    /**
-     * Sets the web view client and registers the native handlers that the page calls.
-     */
+    // The web view client and the native handlers that the page calls.
     fun registerHandler(fragment: Fragment, webView: WVJBWebView, rootView: View, client: WebViewClient) {
         webView.webViewClient = client
         // The page shares a webpage to a WeChat chat; the thumb is downloaded off the main thread.
