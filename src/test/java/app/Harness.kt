@@ -26,6 +26,11 @@ fun startApp(): MainActivity {
         Files.list(Paths.get("stubs/server/data")).forEach { Files.copy(it, data.resolve(it.fileName)) }
         server = AppServer.start(8917, data)
     }
+    return launch()
+}
+
+// The launcher activity, with any track url playable and an hour long.
+fun launch(): MainActivity {
     ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 10) }
     return Robolectric.buildActivity(MainActivity::class.java).setup().get()
 }

@@ -5,9 +5,7 @@ import com.google.android.material.tabs.TabLayout
 import com.qz.xingchen.R
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * The start example: launches the app as its host would, against the running stub server, and prints what
@@ -17,8 +15,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 class StartExample {
     @Test
     fun start() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 10) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launch()
         val tabs = activity.findViewById<TabLayout>(R.id.tabs)
         println("tabs: " + (0 until tabs.tabCount).joinToString { "${tabs.getTabAt(it)!!.text}" })
         val cards = homeCards(activity)
