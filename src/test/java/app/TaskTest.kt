@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.View
+import android.webkit.WebResourceRequest
 import com.mediamain.android.nb.a_2
 import com.qz.xingchen.R
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -55,8 +56,11 @@ class TaskTest {
     fun loadErrorShowsThePanelThatReloadsOnlyWithNetwork() {
         val task = showTask(startApp())
         val web = webView(task)
-        shadowOf(web).webViewClient.onReceivedError(web, -2, "offline", H5_URL)
         val panel = task.requireView().findViewById<View>(R.id.clNetError)
+        val image = Proxy.newProxyInstance(WebResourceRequest::class.java.classLoader, arrayOf(WebResourceRequest::class.java)) { _, _, _ -> false }
+        shadowOf(web).webViewClient.onReceivedError(web, image as WebResourceRequest, null)
+        assertEquals(View.GONE, panel.visibility)
+        shadowOf(web).webViewClient.onReceivedError(web, -2, "offline", H5_URL)
         assertEquals(View.VISIBLE, panel.visibility)
         assertEquals(View.GONE, web.visibility)
         val manager = task.requireContext().getSystemService(ConnectivityManager::class.java)
@@ -69,6 +73,17 @@ class TaskTest {
         panel.performClick()
         assertEquals(View.GONE, panel.visibility)
         assertEquals(reloads + 1, shadowOf(web).reloadInvocations)
+    }
+
+    @Test
+    fun thePageOutlivesItsViewWhenTheViewIsMadeAgain() {
+        val activity = startApp()
+        val task = showTask(activity)
+        val web = webView(task)
+        activity.supportFragmentManager.beginTransaction().detach(task).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(task).commitNow()
+        assertSame(web, webView(task))
+        assertFalse(shadowOf(web).wasDestroyCalled())
     }
 
     @Test

@@ -133,7 +133,7 @@ class ActiveFragment : TabFragment() {
                 error: WebResourceError?
             ) {
                 LogUtils.tag("ActiveFragmentTag").d("showErrorView1")
-                showErrorView()
+                if (request?.isForMainFrame == true) showErrorView()
             }
 
             override fun shouldInterceptRequest(
@@ -228,8 +228,8 @@ class ActiveFragment : TabFragment() {
         return groupView
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         // webview is lateinit, so these checks skip it when onCreateView never assigned it.
         if (::webview.isInitialized) {
             webview.destroy()
