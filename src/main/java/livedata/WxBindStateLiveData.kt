@@ -4,11 +4,11 @@ import androidx.lifecycle.MutableLiveData
 import data.UserInfoEntity
 
 /**
- * The WeChat-bind results: `a` is the one instance.
+ * The WeChat-bind results: `instance` is the one instance.
  */
 class WxBindStateLiveData private constructor() : MutableLiveData<UserInfoEntity>() {
     companion object {
         @JvmField
-        val a = WxBindStateLiveData()
+        val instance = WxBindStateLiveData()
     }
 }

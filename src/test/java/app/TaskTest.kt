@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebResourceRequest
-import com.mediamain.android.nb.a_2
+import com.mediamain.android.nb.TaskRefreshLiveData
 import com.qz.xingchen.R
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
@@ -113,11 +113,11 @@ class TaskTest {
         val task = showTask(startApp())
         val web = webView(task)
         val reloads = shadowOf(web).reloadInvocations
-        WxBindStateLiveData.a.value = UserInfoEntity(0)
+        WxBindStateLiveData.instance.value = UserInfoEntity(0)
         assertEquals("绑定微信成功！", ShadowToast.getTextOfLatestToast())
-        WxBindStateLiveData.a.value = UserInfoEntity(1, "bind failed")
+        WxBindStateLiveData.instance.value = UserInfoEntity(1, "bind failed")
         assertEquals("bind failed", ShadowToast.getTextOfLatestToast())
-        a_2.a.value = true
+        TaskRefreshLiveData.instance.value = true
         assertEquals(reloads + 2, shadowOf(web).reloadInvocations)
         task.onRequestPermissionsResult(1, arrayOf("a", "b"), intArrayOf(0, 0))
         assertEquals("2", ShadowToast.getTextOfLatestToast())

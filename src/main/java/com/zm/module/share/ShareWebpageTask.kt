@@ -1,7 +1,7 @@
 package com.zm.module.share
 
 import android.graphics.BitmapFactory
-import com.mediamain.android.ya.b
+import com.mediamain.android.ya.BitmapUtils
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
@@ -27,8 +27,8 @@ class ShareWebpageTask(private val webpageUrl: String, private val title: String
 
             if (data != null) {
                 var bmp = BitmapFactory.decodeByteArray(data, 0, data.size)
-                // b.a receives the decoded bitmap and the size 32 * 1024 = 32768.
-                msg.thumbData = b.a(bmp, 32 * 1024)
+                // Compressed to at most 32 * 1024 = 32768 bytes.
+                msg.thumbData = BitmapUtils.compress(bmp, 32 * 1024)
             }
 
         }

@@ -16,8 +16,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.google.android.material.appbar.AppBarLayout
-import com.mediamain.android.me.h
-import com.mediamain.android.nb.a_2
+import com.mediamain.android.me.NetworkUtils
+import com.mediamain.android.nb.TaskRefreshLiveData
 import com.umeng.analytics.MobclickAgent
 import com.zm.common.TabFragment
 import com.zm.common.util.LogUtils
@@ -49,9 +49,9 @@ class ActiveFragment : TabFragment() {
         clNetError.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
-                // When h.F() is true, the error panel gives way to the progress bar and the page
+                // When the network is up, the error panel gives way to the progress bar and the page
                 // reloads; otherwise only a toast shows.
-                if (h.F()) {
+                if (NetworkUtils.isConnected()) {
                     val group = clNetError
                     group.visibility = View.GONE
                     val view = progressView
@@ -105,8 +105,8 @@ class ActiveFragment : TabFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        a_2.a.a(this, Observer<Boolean> { b -> WVJBWebViewHelper.refreshWebView(webview) })
-        WxBindStateLiveData.a.observe(this, Observer<UserInfoEntity> { userInfoEntity: UserInfoEntity->
+        TaskRefreshLiveData.instance.observe(this, Observer<Boolean> { WVJBWebViewHelper.refreshWebView(webview) })
+        WxBindStateLiveData.instance.observe(this, Observer<UserInfoEntity> { userInfoEntity: UserInfoEntity->
             if (lifecycle.currentState == Lifecycle.State.RESUMED) {
                 if (userInfoEntity.errorCode == 0) {
                     WVJBWebViewHelper.refreshWebView(webview)

@@ -3,10 +3,10 @@ package com.mediamain.android.me
 import android.net.ConnectivityManager
 import com.zm.common.BaseApplication
 
-object h {
+object NetworkUtils {
     /**
      * Whether the network is connected.
      */
     @JvmStatic
-    fun F() = BaseApplication.getApp().getSystemService(ConnectivityManager::class.java).activeNetworkInfo?.isConnected == true
+    fun isConnected() = BaseApplication.getApp().getSystemService(ConnectivityManager::class.java).activeNetworkInfo?.isConnected == true
 }

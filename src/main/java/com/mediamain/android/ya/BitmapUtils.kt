@@ -4,10 +4,10 @@ import android.graphics.Bitmap
 import java.io.ByteArrayOutputStream
 import kotlin.math.max
 
-object b {
+object BitmapUtils {
     // The bitmap as JPEG bytes of at most maxBytes: the quality goes down first, then the size.
     @JvmStatic
-    fun a(bitmap: Bitmap, maxBytes: Int): ByteArray {
+    fun compress(bitmap: Bitmap, maxBytes: Int): ByteArray {
         var image = bitmap
         var quality = 100
         while (true) {
