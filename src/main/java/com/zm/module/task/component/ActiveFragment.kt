@@ -52,10 +52,8 @@ class ActiveFragment : TabFragment() {
                 // When the network is up, the error panel gives way to the progress bar and the page
                 // reloads; otherwise only a toast shows.
                 if (NetworkUtils.isConnected()) {
-                    val group = clNetError
-                    group.visibility = View.GONE
-                    val view = progressView
-                    view?.visibility = View.VISIBLE
+                    clNetError.visibility = View.GONE
+                    progressView.visibility = View.VISIBLE
                     WVJBWebViewHelper.refreshWebView(webview)
                 } else {
                     toast(R.string.tip_net_error)
@@ -69,18 +67,15 @@ class ActiveFragment : TabFragment() {
     inner class MyWebCromeClient : WebChromeClient() {
         override fun onProgressChanged(view: WebView, newProgress: Int) {
             if (newProgress == 100) {
-                val view = progressView
-                view?.visibility = View.GONE
+                progressView.visibility = View.GONE
             } else {
-                val view = progressView
-                view?.setProgress(newProgress)
+                progressView.setProgress(newProgress)
             }
 
             // showErrorView hides the web view. It comes back only after loading reaches 100 while
             // the error panel is gone, as after a retry tap.
             if (webview.visibility == View.GONE) {
-                var group = clNetError
-                if (group.visibility == View.GONE && newProgress == 100) {
+                if (clNetError.visibility == View.GONE && newProgress == 100) {
                     webview.visibility = View.VISIBLE
                 }
 
@@ -122,11 +117,9 @@ class ActiveFragment : TabFragment() {
         WVJBWebViewHelper.loadUrl(webview, url, bundle, reload)
         // A true "no_bar" argument hides the app bar.
         if (bundle != null && bundle.getBoolean("no_bar", false)) {
-            val barLayout = app_bar
-            barLayout.visibility = View.GONE
+            app_bar.visibility = View.GONE
         }
-        val rootView = root_view
-        WVJBWebViewHelper.registerHandler(this, webview, rootView, object : WebViewClient() {
+        WVJBWebViewHelper.registerHandler(this, webview, root_view, object : WebViewClient() {
             override fun onReceivedError(
                 view: WebView?,
                 request: WebResourceRequest?,
@@ -154,9 +147,8 @@ class ActiveFragment : TabFragment() {
                 showErrorView()
             }
         })
-        val view = progressView
         // A preloaded web view may already be at 80% or more, so the progress bar starts hidden.
-        view.visibility = if (webview.progress < 80) View.VISIBLE else View.GONE
+        progressView.visibility = if (webview.progress < 80) View.VISIBLE else View.GONE
         initClicks()
     }
 
@@ -206,8 +198,7 @@ class ActiveFragment : TabFragment() {
         // Inflation and the web view choice happen once per fragment instance. Later calls return
         // the same groupView.
         if (!::groupView.isInitialized) {
-            var view = inflater.inflate(R.layout.fragment_task_active, container, false)
-            groupView = view as ViewGroup
+            groupView = inflater.inflate(R.layout.fragment_task_active, container, false) as ViewGroup
             val root = groupView.findViewById<WVJBWebView>(R.id.webview_real)
             webview = PreloadWebView.getInstance().getWebView(getActivity())
             val url = webview.getUrl()
