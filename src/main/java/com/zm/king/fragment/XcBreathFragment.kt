@@ -117,7 +117,7 @@ class XcBreathFragment : BaseFragment() {
             override fun onChanged(xcHomeXml: HomeData) {
                 // first throws NoSuchElementException if no item has categoryId 2.
                 MusicPlayer.with().playMusicByUrl(xcHomeXml.items().first { it.categoryId()==2 }.audioUrl())
-                MusicPlayer.with().setRepeatMode(200,true)
+                MusicPlayer.with().setRepeatMode(MusicPlayer.REPEAT_ONE,true)
                 LayoutUtils.setClipViewCornerRadius(view?.findViewById<AppCompatImageView>(com.qz.xingchen.R.id.iv_play_bg),ScreenUtils.dpToPx(12.0f).toInt())
                 startTimer()
             }

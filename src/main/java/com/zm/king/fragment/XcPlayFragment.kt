@@ -75,7 +75,7 @@ class XcPlayFragment : BaseFragment() {
 
 	private fun playItem(position: Int) {
 		MusicPlayer.with().playMusicByUrl(bottomAdapter.data[position].audioUrl())
-		MusicPlayer.with().setRepeatMode(200, true)
+		MusicPlayer.with().setRepeatMode(MusicPlayer.REPEAT_ONE, true)
 		view?.findViewById<AppCompatImageView>(com.qz.xingchen.R.id.iv_play_bg)?.let {
 			it.load(bottomAdapter.data[position].imageUrl())
 		}

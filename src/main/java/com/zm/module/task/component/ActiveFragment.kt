@@ -206,7 +206,7 @@ class ActiveFragment : TabFragment() {
             // bar's scrolling behavior, and its reload flag comes from PreloadWebView.
             if (url != null && url.contains(this.url)) {
                 groupView.removeView(root)
-                val layoutParams = CoordinatorLayout.LayoutParams(-1, -1)
+                val layoutParams = CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 layoutParams.behavior = AppBarLayout.ScrollingViewBehavior()
                 groupView.addView(webview, layoutParams)
                 this.reload = PreloadWebView.getInstance().isReload()
