@@ -80,9 +80,9 @@ class XcBreathFragment : BaseFragment() {
      * "01:40".
      */
     fun formatTime(seconds: Long): String {
-        val hours = seconds % 3600
-        val minutes = hours / 60
-        val remainingSeconds = hours % 60
+        val secondsOfHour = seconds % 3600
+        val minutes = secondsOfHour / 60
+        val remainingSeconds = secondsOfHour % 60
 
         val formattedMinute = if (minutes >= 10) {
             minutes.toString()
@@ -90,13 +90,13 @@ class XcBreathFragment : BaseFragment() {
             "0${minutes}"
         }
 
-        val formattedForthSeconds = if (remainingSeconds >= 10) {
+        val formattedSeconds = if (remainingSeconds >= 10) {
             remainingSeconds.toString()
         } else {
             "0${remainingSeconds}"
         }
 
-        return "${formattedMinute}:${formattedForthSeconds}"
+        return "${formattedMinute}:${formattedSeconds}"
     }
 
 

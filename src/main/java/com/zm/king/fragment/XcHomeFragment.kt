@@ -67,9 +67,9 @@ class XcHomeFragment : BaseFragment() {
             layoutManager = LinearLayoutManager(this.context, RecyclerView.HORIZONTAL,false)
             // The scale helper starts at card 0 and is attached to this RecyclerView before the
             // adapter is set.
-            val zoomLayoutManager = CardScaleHelper()
-            zoomLayoutManager.setCurrentItemPos(0)
-            zoomLayoutManager.attachToRecyclerView(this)
+            val cardScaleHelper = CardScaleHelper()
+            cardScaleHelper.setCurrentItemPos(0)
+            cardScaleHelper.attachToRecyclerView(this)
             adapter = this@XcHomeFragment.adapter
 
 
